@@ -176,7 +176,7 @@ public class HomeFragment extends BaseHomeFragment {
 				DBHelper.getDBHelper().insert(oldtype + page, json, oldtype);
 			}
 			// Ads are requested after every network fetch, even when it returns nothing.
-			new InitAD().execute(null);
+			new InitAD().execute((Object[]) null);
 		}
 		return d;
 	}

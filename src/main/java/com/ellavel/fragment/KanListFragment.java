@@ -123,8 +123,10 @@ public class KanListFragment<T extends Entity> extends BaseFragment<T> implement
 	@Override
 	public void findView() {
 		mListview = (XListView) mMain_layout.findViewById(R.id.list_id_list);
+		((XListView) mListview).setXListViewListener(this);
 		mListview.setTag(mOldtype);
 		mLoading = mMain_layout.findViewById(com.ellavel.sjbl.R.id.loading);
+		mList_footer = LayoutInflater.from(mContext).inflate(R.layout.xlistview_footer, null);
 		footer_pb = (ProgressBar) mList_footer.findViewById(R.id.xlistview_footer_progressbar);
 		footer_text = (TextView) mList_footer.findViewById(R.id.xlistview_footer_hint_textview);
 	}
@@ -268,7 +270,7 @@ public class KanListFragment<T extends Entity> extends BaseFragment<T> implement
 
 	@Override
 	public void onRefresh() {
-		new GetDataTask().execute(null);
+		new GetDataTask().execute((String[]) null);
 	}
 
 	@Override

@@ -258,7 +258,7 @@ public class MyMainActivity extends CurrentHomeActivity {
 		popupWindow.setContentView(layout);
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
 		popupWindow.showAtLocation(
-				MyMainActivity.this.findViewById(com.ellavel.wb.R.id.mainroot),
+				(View) MyMainActivity.this.findViewById(com.ellavel.wb.R.id.mainroot),
 				Gravity.TOP | Gravity.LEFT, x, y);
 		// The title icon shows the close state while the popup is open. It returns to the open
 		// state only when an item is picked.

@@ -1,0 +1,80 @@
+package com.ellavel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellavel.sjbl.R;
+import com.ellavel.stub.ContentServer;
+import com.ellavel.ui.InitAcitvity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start of the program, with Robolectric as its host: starts the content server from stubs/,
+ * launches the splash as the launcher would, follows the intent it starts, and prints what the
+ * main screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	@Test
+	public void start() throws Exception {
+		ContentServer.start();
+		InitAcitvity splash = Robolectric.buildActivity(InitAcitvity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		Intent next = null;
+		for (int i = 0; i < 500 && next == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		Class<?> screen = Class.forName(splash.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+		System.out.println("splash started " + next.getAction() + " -> " + screen.getSimpleName());
+		ActivityController<? extends FragmentActivity> main = Robolectric
+				.buildActivity((Class<? extends FragmentActivity>) screen, next).setup();
+		FragmentActivity activity = main.get();
+		List<String> rows = new ArrayList<String>();
+		List<String> tabs = new ArrayList<String>();
+		for (int i = 0; i < 500 && rows.isEmpty(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			tabs.clear();
+			collect(activity.findViewById(R.id.second_items), tabs);
+			ListView list = (ListView) activity.findViewById(R.id.list_id_list);
+			if (list != null) {
+				for (int r = 0; r < list.getChildCount(); r++) {
+					collect(list.getChildAt(r), rows);
+				}
+			}
+		}
+		System.out.println("title: " + ((TextView) activity.findViewById(R.id.title_home)).getText());
+		System.out.println("tabs: " + tabs);
+		System.out.println("first tab:");
+		for (String row : rows) {
+			System.out.println("  " + row);
+		}
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.ellavel.baseui;
+
+/**
+ * Base of the home screens.
+ */
+public abstract class BaseHomeActivity extends BaseActivity {
+}
