@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ellavel.entity.Listitem;
 import com.ellavel.sjbl.R;
 import com.ellavel.stub.ContentServer;
 import com.ellavel.ui.InitAcitvity;
+import com.utils.PerfHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,26 +48,23 @@ public class Start {
 		ActivityController<? extends FragmentActivity> main = Robolectric
 				.buildActivity((Class<? extends FragmentActivity>) screen, next).setup();
 		FragmentActivity activity = main.get();
-		List<String> rows = new ArrayList<String>();
-		List<String> tabs = new ArrayList<String>();
-		for (int i = 0; i < 500 && rows.isEmpty(); i++) {
+		ListView list = null;
+		for (int i = 0; i < 500 && (list == null || list.getCount() == 0); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
-			tabs.clear();
-			collect(activity.findViewById(R.id.second_items), tabs);
-			ListView list = (ListView) activity.findViewById(R.id.list_id_list);
-			if (list != null) {
-				for (int r = 0; r < list.getChildCount(); r++) {
-					collect(list.getChildAt(r), rows);
-				}
-			}
+			list = (ListView) activity.findViewById(R.id.list_id_list);
 		}
+		List<String> tabs = new ArrayList<String>();
+		collect(activity.findViewById(R.id.second_items), tabs);
 		System.out.println("title: " + ((TextView) activity.findViewById(R.id.title_home)).getText());
 		System.out.println("tabs: " + tabs);
-		System.out.println("first tab:");
-		for (String row : rows) {
-			System.out.println("  " + row);
+		System.out.println("articles of the first tab:");
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof Listitem) {
+				System.out.println("  " + ((Listitem) list.getItemAtPosition(i)).title);
+			}
 		}
+		System.out.println("columns stored by the splash: " + PerfHelper.getStringData("parts"));
 	}
 
 	private static void collect(View v, List<String> out) {
