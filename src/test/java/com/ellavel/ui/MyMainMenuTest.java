@@ -1,0 +1,83 @@
+package com.ellavel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ellavel.AppTest;
+import com.ellavel.app.ShareApplication;
+import com.ellavel.fragment.ANPartFragment;
+import com.ellavel.fragment.CGZLartFragment;
+import com.ellavel.fragment.Main_KanwuFragment;
+import com.ellavel.fragment.WSYFragment;
+import com.ellavel.sjbl.R;
+import com.ellavel.view.MainCoverFlow;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The main screen's menu: the popup under title_home_view swaps the page, and title_setting opens the settings.
+ */
+public class MyMainMenuTest extends AppTest {
+	private MyMainActivity open() {
+		Intent intent = new Intent(ShareApplication.mApp.getString(R.string.activity_main_me));
+		return Robolectric.buildActivity(MyMainActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void eachPickSetsTheTitleSwapsThePage300msLaterAndTheNextMenuOffersTheOtherPages() throws Exception {
+		final MyMainActivity main = open();
+		String[] picks = { "杂志", "出国指南", "微声音", "精选" };
+		String[] titles = { "杂志", "出国\n指南", "微声音", "精选" };
+		Class<?>[] pages = { Main_KanwuFragment.class, CGZLartFragment.class, WSYFragment.class, ANPartFragment.class };
+		List<String> offered = Arrays.asList("杂志", "出国指南", "微声音");
+		// Picking each page in turn ends back on 精选, whose menu is the first one again.
+		for (int i = 0; i < picks.length; i++) {
+			main.findViewById(R.id.title_home_view).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			assertTrue(popup.isShowing());
+			ListView menu = (ListView) popup.getContentView().findViewById(R.id.lv_dialog);
+			assertEquals(offered, texts(menu));
+			int row = offered.indexOf(picks[i]);
+			menu.performItemClick(menu.getChildAt(row), row, 0);
+			assertFalse(popup.isShowing());
+			assertEquals(titles[i], ((TextView) main.findViewById(R.id.title_home)).getText().toString());
+			idleFor(299);
+			assertFalse(pages[i].isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+			idleFor(1);
+			assertTrue(pages[i].isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+			if (i == 0) {
+				final MainCoverFlow flow = (MainCoverFlow) main.findViewById(R.id.kanwu_flow_1);
+				waitFor(() -> flow.getCount() == 5);
+			}
+			offered = new ArrayList<String>(Arrays.asList("精选", "杂志", "出国指南", "微声音"));
+			offered.remove(picks[i]);
+		}
+	}
+
+	@Test
+	public void settingOpensTheSettingsScreenAndItsBackClosesIt() throws Exception {
+		MyMainActivity main = open();
+		main.findViewById(R.id.title_setting).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(SettingActivty.class.getName(), next.getComponent().getClassName());
+		SettingActivty setting = Robolectric.buildActivity(SettingActivty.class, next).setup().get();
+		assertEquals(Arrays.asList("返回", "设置", "杂志阅读"), texts(setting.getWindow().getDecorView()));
+		setting.findViewById(R.id.title_back).performClick();
+		assertTrue(setting.isFinishing());
+	}
+}
