@@ -13,6 +13,7 @@ import com.ellavel.dao.JsonDao;
 import com.ellavel.dao.Urls;
 import com.ellavel.entity.Data;
 import com.ellavel.entity.Listitem;
+import com.ellavel.exceptions.DataException;
 import com.ellavel.fragment.CommentsFragment;
 import com.ellavel.loadimage.Utils;
 import com.ellavel.sjbl.R;
@@ -50,6 +51,9 @@ public class ArticleActivity extends BaseActivity implements CommentsFragment.On
 			public void run() {
 				try {
 					final JSONObject jo = new JSONObject(JsonDao.getInfo(getString(R.string.article_url) + item.nid));
+					if (jo.optInt("code", 1) == 0) {
+						throw new DataException(jo.getString("msg"));
+					}
 					Utils.h.post(new Runnable() {
 						@Override
 						public void run() {
@@ -58,12 +62,16 @@ public class ArticleActivity extends BaseActivity implements CommentsFragment.On
 									null);
 						}
 					});
-				} catch (Exception e) {
+				} catch (final Exception e) {
 					e.printStackTrace();
 					Utils.h.post(new Runnable() {
 						@Override
 						public void run() {
-							Utils.showToast(R.string.network_error);
+							if (e instanceof DataException) {
+								Utils.showToast(e.getMessage());
+							} else {
+								Utils.showToast(R.string.network_error);
+							}
 						}
 					});
 				}

@@ -11,11 +11,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellavel.AppTest;
+import com.ellavel.app.ShareApplication;
+import com.ellavel.entity.Listitem;
 import com.ellavel.sjbl.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -65,5 +69,15 @@ public class ArticleActivityTest extends AppTest {
 		final View comments = article.findViewById(R.id.content);
 		waitFor(() -> comments.getVisibility() == View.GONE);
 		assertEquals("", ((TextView) article.findViewById(R.id.title_comment_num)).getText().toString());
+	}
+
+	@Test
+	public void anArticleTheServerDoesNotKnowShowsTheServersMessage() throws Exception {
+		Listitem missing = new Listitem();
+		missing.nid = "404";
+		Intent intent = new Intent(ShareApplication.mApp, ArticleActivity.class)
+				.putExtra("items", new ArrayList<Listitem>(Arrays.asList(missing))).putExtra("position", 0);
+		Robolectric.buildActivity(ArticleActivity.class, intent).setup();
+		waitFor(() -> ShadowToast.showedToast("文章不存在"));
 	}
 }
