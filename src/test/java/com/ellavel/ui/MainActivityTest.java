@@ -41,15 +41,15 @@ public class MainActivityTest extends AppTest {
 		assertFalse(part.hasExtra("parttpye"));
 		assertEquals("parg1", part.getStringExtra("data"));
 
-		screen.findViewById(R.id.m_part_4).performClick();
+		screen.changePart(screen.findViewById(R.id.m_part_4));
 		assertEquals("parg4", tabhost.getCurrentTabTag());
 		part = TabMainActivityTest.tab(tabhost, "parg4");
 		assertEquals(PartWbActivity.class.getName(), part.getComponent().getClassName());
 		assertEquals("com.ellavel.sjbl.activity_partwb", part.getAction());
-		screen.findViewById(R.id.m_part_3).performClick();
+		screen.changePart(screen.findViewById(R.id.m_part_3));
 		assertEquals("parg3", tabhost.getCurrentTabTag());
 		assertEquals("89", TabMainActivityTest.tab(tabhost, "parg3").getStringExtra("parttpye"));
-		screen.findViewById(R.id.m_part_4).performClick();
+		screen.changePart(screen.findViewById(R.id.m_part_4));
 		assertEquals("parg4", tabhost.getCurrentTabTag());
 	}
 }
