@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ellavel.stub.ContentServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -27,6 +29,32 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		ContentServer.start();
+	}
+
+	/** Lets the app's background work end in its own test, so that nothing it posts reaches the next. */
+	@After
+	public void settle() throws Exception {
+		for (int i = 0; i < 250; i++) {
+			if (!appWorking()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (!appWorking()) {
+					return;
+				}
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	private static boolean appWorking() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
+				if (t.getKey() != Thread.currentThread() && e.getClassName().startsWith("com.ellavel.")
+						&& !e.getClassName().startsWith("com.ellavel.stub.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Lets the main thread run, while background work goes on, until done holds (at most 10 s). */
