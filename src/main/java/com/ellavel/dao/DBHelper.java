@@ -94,7 +94,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		return getWritableDatabase().delete(table, where, args);
 	}
 
-	public long counts(String table, String where) {
-		return DatabaseUtils.queryNumEntries(getReadableDatabase(), table, where);
+	public long counts(String table, String where, String... args) {
+		return DatabaseUtils.queryNumEntries(getReadableDatabase(), table, where, args);
 	}
 }

@@ -1,6 +1,5 @@
 package com.ellavel.fragment;
 
-import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,6 +67,6 @@ public class SinglerListFragment extends LoadMoreListFragment<Listitem> {
 	/** Favourite lists never grey their rows. */
 	public boolean isRead(Listitem item) {
 		return !mOldtype.startsWith("FAV_TAG") && DBHelper.getDBHelper().counts("readitem",
-				"n_mark=" + DatabaseUtils.sqlEscapeString(String.valueOf(item.n_mark)) + " and read='true'") > 0;
+				"n_mark=? and read='true'", String.valueOf(item.n_mark)) > 0;
 	}
 }

@@ -1,6 +1,7 @@
 package com.ellavel.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -14,6 +15,7 @@ import com.ellavel.AppTest;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.dao.DBHelper;
 import com.ellavel.entity.Listitem;
+import com.ellavel.fragment.SinglerListFragment;
 import com.ellavel.sjbl.R;
 import com.ellavel.stub.ContentServer;
 import com.ellavel.ui.Part1Activity;
@@ -64,6 +66,20 @@ public class ListEngineTest extends AppTest {
 		assertEquals("新西兰南岛之旅", first.getText().toString());
 		assertEquals(0xff000000, first.getCurrentTextColor());
 		assertEquals(0xff999999, second.getCurrentTextColor());
+	}
+
+	@Test
+	public void aReadMarkIsLookedUpAsAValue() {
+		ContentValues read = new ContentValues();
+		read.put("n_mark", "a'b");
+		read.put("read", "true");
+		DBHelper.getDBHelper().getWritableDatabase().insert("readitem", null, read);
+		SinglerListFragment list = SinglerListFragment.newInstance("jh_tj", "jh");
+		Listitem item = new Listitem();
+		item.n_mark = "a'b";
+		assertTrue(list.isRead(item));
+		item.n_mark = "x' or 'a'='a";
+		assertFalse(list.isRead(item));
 	}
 
 	@Test
