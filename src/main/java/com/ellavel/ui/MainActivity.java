@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ellavel.ad.ClientShowAd;
 import com.ellavel.baseui.BaseMainActivity;
+import com.ellavel.entity.Listitem;
 import com.ellavel.loadimage.Utils;
 import com.ellavel.sjbl.R;
 
@@ -46,6 +47,15 @@ public class MainActivity extends BaseMainActivity {
 		}
 		menu_list = (ListView) findViewById(R.id.main_menu_list);
 		menu_list.setAdapter(new main_menu_dapter(part1));
+		for (int id : new int[] { R.id.m_part_1, R.id.m_part_2, R.id.m_part_3, R.id.m_part_4 }) {
+			findViewById(id).setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					changePart(v);
+				}
+			});
+		}
 		changePart(findViewById(currentpart));
 		Utils.h.postDelayed(new Runnable() {
 
@@ -80,11 +90,12 @@ public class MainActivity extends BaseMainActivity {
 		case R.id.m_part_1:
 			tag = "parg1";
 			intent.setClass(this, Part2Activity.class);
+			intent.putExtra("parttpye", "jh");
 			break;
 		case R.id.m_part_2:
 			tag = "parg2";
 			intent.setClass(this, Part2Activity.class);
-			// Parts 2 and 3 pass their type codes to Part2Activity. Part 1 passes none.
+			// Each part passes its type code to Part2Activity: 精选 "jh", 留学 "86", 移民 "89".
 			intent.putExtra("parttpye", "86");
 			break;
 		case R.id.m_part_3:
@@ -97,6 +108,11 @@ public class MainActivity extends BaseMainActivity {
 			intent.setClass(this, PartWbActivity.class);
 			intent.setAction(getResources().getString(
 					R.string.activity_partwb));
+			// the 微博 account whose statuses the part shows
+			Listitem account = new Listitem();
+			account.nid = "1048072357";
+			account.title = "微博";
+			intent.putExtra("item", account);
 			break;
 		}
 		v.setSelected(false);
