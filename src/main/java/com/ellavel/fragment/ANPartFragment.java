@@ -36,7 +36,7 @@ import java.util.List;
 public class ANPartFragment extends Fragment {
 	boolean isfirst = true;
 	String parttype;
-	public  static ImageDetailViewPager mViewPager;
+	public ImageDetailViewPager mViewPager;
 	public HashMap<Integer , Fragment> hashMap = new HashMap<Integer, Fragment>();
 	/**
 	 * Factory method for this fragment class. Constructs a new fragment for the given part type.
@@ -220,8 +220,7 @@ public class ANPartFragment extends Fragment {
 			int w = PerfHelper.getIntData(PerfHelper.P_PHONE_W) / getParts().size();
 			lp = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
 			super.onFinishInflate();
-			// The pager is a static field, so the last inflated view replaces it for every
-			// instance.
+			// Each fragment keeps its own pager, so its tabs move only that pager.
 			mViewPager = (ImageDetailViewPager) content.findViewById(com.ellavel.sjbl.R.id.view_pager);
 			FragmentAdapter apa = new FragmentAdapter(ANPartFragment.this.getFragmentManager(), getParts().size(),getParts());
 			mViewPager.setAdapter(apa);

@@ -163,7 +163,7 @@ public class Main_KanwuFragment extends Fragment implements MainCoverFlow.galler
 	public void initData(String type) {
 		page = 0;
 		// Runs on a worker thread. Reports 1001 for a non-empty list, 0 for empty, 1007 for JSON
-		// errors and 1004 otherwise. Null data sends nothing, and only 1001 and 1004 are handled.
+		// errors and 1004 otherwise. Null data sends nothing; 1007 shows the same error as 1004.
 		new Thread() {
 			@Override
 			public void run() {
@@ -220,6 +220,7 @@ public class Main_KanwuFragment extends Fragment implements MainCoverFlow.galler
 				main_view.findViewById(R.id.loading).setVisibility(View.GONE);
 				update();
 				break;
+			case 1007:
 			case 1004:
 				Utils.showToast(com.ellavel.dao.R.string.network_error);
 				break;
@@ -295,7 +296,8 @@ public class Main_KanwuFragment extends Fragment implements MainCoverFlow.galler
 				d.list.add(o);
 			}
 		}
-		d.list.add(count / 2, h);
+		if (h != null)
+			d.list.add(count / 2, h);
 		return d;
 	}
 
@@ -320,10 +322,10 @@ public class Main_KanwuFragment extends Fragment implements MainCoverFlow.galler
 		intent.setAction(getActivity().getResources().getString(R.string.activity_kanwu));
 		intent.putExtra("item", (Listitem) data.list.get(galleryFlow1_no));
 		// Index 0 sends the selected item. Otherwise it sends the next one, wrapping to the first
-		// only when the selection is 4.
+		// when the selection is the last.
 		if (index == 0) {
 			intent.putExtra("item", (Listitem) data.list.get(galleryFlow1_no));
-		} else if (galleryFlow1_no == 4) {
+		} else if (galleryFlow1_no == data.list.size() - 1) {
 			intent.putExtra("item", (Listitem) data.list.get(0));
 		} else {
 			intent.putExtra("item", (Listitem) data.list.get(galleryFlow1_no + 1));

@@ -141,10 +141,11 @@ public class WSYFragment extends Fragment{
 			removeAllViews();
 			parts = getParts();
 			int count = parts.size();
-			// Throws if getParts returns an empty list; the content id comes from the first part's
-			// type hash.
-			content_id = Math.abs(parts.get(0).part_type.hashCode());
-			content.setId(content_id);
+			// The content id comes from the first part's type hash; with no parts there are no tabs.
+			if (count > 0) {
+				content_id = Math.abs(parts.get(0).part_type.hashCode());
+				content.setId(content_id);
+			}
 			addLayout();
 			all_frag=new Fragment[count];
 			for (int i = 0; i < count; i++) {

@@ -48,12 +48,10 @@ public class YCHYListFragment extends LoadMoreListFragment<Listitem> implements 
 	}
 
 	Animation ani_in = new AlphaAnimation(0.1f, 1.0f);
-	Animation ani_out = new AlphaAnimation(1.0f, 0.2f);
 
 	@Override
 	public void findView() {
 		ani_in.setDuration(300);
-		ani_out.setDuration(300);
 		super.findView();
 		// The header image keeps a 445:198 ratio on the screen width less 20dp. For example, a
 		// 480px width with 30px of margin gives 450*198/445 = 200px.
@@ -77,9 +75,10 @@ public class YCHYListFragment extends LoadMoreListFragment<Listitem> implements 
 				if (li.other1.equals("1")) {
 					final Hold hold = (Hold) v.getTag();
 					li.other1 = "";
+					// each collapse has its own fade, whose listener hides the row captured here
+					Animation ani_out = new AlphaAnimation(1.0f, 0.2f);
+					ani_out.setDuration(300);
 					hold.content.startAnimation(ani_out);
-					// ani_out is shared by all rows, so each collapse replaces its listener; the
-					// listener hides the row captured here.
 					ani_out.setAnimationListener(new Animation.AnimationListener() {
 						@Override
 						public void onAnimationStart(Animation arg0) {
@@ -155,7 +154,7 @@ public class YCHYListFragment extends LoadMoreListFragment<Listitem> implements 
 
 										}
 									}).show();
-					return false;
+					return true;
 				}
 
 			});

@@ -69,12 +69,11 @@ public class YchyInfoListFragment extends LoadMoreListFragment<Listitem> {
 	@Override
 	public boolean dealClick(Listitem item, int position) {
 		if(mlistAdapter!=null&&mlistAdapter.datas.size()>0){
-			if(list==null){
-				list = new ArrayList<Listitem>();
-				int count = mlistAdapter.datas.size();
-				for(int i=1;i<count;i++){//因为有头
-					list.add(mlistAdapter.datas.get(i));
-				}
+			// built on each tap, as rows are loaded or deleted
+			list = new ArrayList<Listitem>();
+			int count = mlistAdapter.datas.size();
+			for(int i=1;i<count;i++){//因为有头
+				list.add(mlistAdapter.datas.get(i));
 			}
 			Intent intent = new Intent();
 			intent.setAction(mContext.getResources().getString(com.ellavel.wb.R.string.activity_article));
@@ -109,7 +108,7 @@ public class YchyInfoListFragment extends LoadMoreListFragment<Listitem> {
 						public void onClick(DialogInterface dialog, int which) {
 						}
 						}).show();
-					return false;
+					return true;
 				}
 			});
 		}

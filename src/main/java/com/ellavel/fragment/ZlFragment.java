@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ellavel.app.ShareApplication;
 import com.ellavel.datasource.DNDataSource;
 import com.ellavel.entity.part;
 import com.ellavel.exceptions.DataException;
@@ -45,7 +46,8 @@ public class ZlFragment extends Fragment{
 			@Override
 			public void run() {
 				try {
-					DNDataSource.list_FromNET(getResources().getString(R.string.zl_url), "0", 0, 10,parttype,false);
+					// the application's resources: the fragment is not attached yet
+					DNDataSource.list_FromNET(ShareApplication.mApp.getResources().getString(R.string.zl_url), "0", 0, 10,parttype,false);
 				} catch (Resources.NotFoundException e) {
 					e.printStackTrace();
 				} catch (Exception e) {

@@ -224,6 +224,9 @@ public class kanwuListFragment extends KanListFragment<Listitem> {
 	
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
+					// the issue header above the rows is no favourite
+					if (position < mListview.getHeaderViewsCount())
+						return false;
 					// 长按删除
 					final Listitem li = (Listitem) parent.getItemAtPosition(position);
 					new AlertDialog.Builder(getActivity()).setMessage("您确认要删除本条记录吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -241,7 +244,8 @@ public class kanwuListFragment extends KanListFragment<Listitem> {
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					}).show();
-					return false;
+					// consumed, so the tap does not open the article behind the dialog
+					return true;
 				}
 			});
 		}

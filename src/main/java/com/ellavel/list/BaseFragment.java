@@ -96,8 +96,7 @@ public abstract class BaseFragment<T extends Entity> extends Fragment {
 				try {
 					Data d = getDataFromDB(mOldtype, 0, mLength, mParttype);
 					if (d != null && d.list.size() > 0) {
-						mData = withHead(d);
-						mHandler.sendEmptyMessage(1001);
+						deliver(withHead(d), 1001);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -127,8 +126,7 @@ public abstract class BaseFragment<T extends Entity> extends Fragment {
 				mHandler.sendEmptyMessage(isfirst ? 1007 : 1002);
 				return;
 			}
-			mData = isfirst ? withHead(d) : d;
-			mHandler.sendEmptyMessage(isfirst ? 1011 : 1001);
+			deliver(isfirst ? withHead(d) : d, isfirst ? 1011 : 1001);
 		} catch (Exception e) {
 			e.printStackTrace();
 			isloading = false;
@@ -137,6 +135,20 @@ public abstract class BaseFragment<T extends Entity> extends Fragment {
 			}
 			mHandler.sendMessage(mHandler.obtainMessage(1004, e instanceof DataException ? e.getMessage() : null));
 		}
+	}
+
+	/**
+	 * Sets mData and reports code on the main thread, where the list reads mData: the server's first
+	 * page can't take the place of the cached one before the list has shown it.
+	 */
+	private void deliver(final Data d, final int code) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				mData = d;
+				mHandler.dispatchMessage(mHandler.obtainMessage(code));
+			}
+		});
 	}
 
 	/** A head row (headtype 0) leads the first page. */

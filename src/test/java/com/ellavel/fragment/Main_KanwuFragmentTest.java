@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.ellavel.AppTest;
 import com.ellavel.app.ShareApplication;
+import com.ellavel.dao.Urls;
 import com.ellavel.entity.Listitem;
 import com.ellavel.sjbl.R;
 import com.ellavel.stub.ContentServer;
@@ -64,6 +65,11 @@ public class Main_KanwuFragmentTest extends AppTest {
 		assertEquals(KanwuActivity.class.getName(),
 				part.getPackageManager().resolveActivity(issue, 0).activityInfo.name);
 		assertEquals("105", ((Listitem) issue.getSerializableExtra("item")).nid);
+	}
+
+	@Test
+	public void anEmptyIssueListHoldsNoIssue() throws Exception {
+		assertEquals(0, new Main_KanwuFragment().getJsonPic(Urls.main + "/list.php?sa=none", "", true).list.size());
 	}
 
 	@Test

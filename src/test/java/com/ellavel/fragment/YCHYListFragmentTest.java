@@ -1,6 +1,8 @@
 package com.ellavel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -133,8 +135,14 @@ public class YCHYListFragmentTest extends AppTest {
 			final ListView list = show(lists[i]);
 			waitFor(() -> list.getAdapter() != null);
 			assertEquals(Arrays.asList("收藏" + type + 0, "收藏" + type + 1, "收藏" + type + 2), titles(list));
+			// kanwuListFragment's issue header is no favourite
+			for (int h = 0; h < list.getHeaderViewsCount(); h++) {
+				list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(h), h, h);
+				assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			}
 			int p = list.getHeaderViewsCount() + 1;
-			list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(p), p, p);
+			// consumed, so that no tap follows
+			assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(p), p, p));
 			assertEquals("您确认要删除本条记录吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			idleFor(10);

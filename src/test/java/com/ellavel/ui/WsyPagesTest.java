@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.ellavel.AppTest;
 import com.ellavel.app.ShareApplication;
 import com.ellavel.dao.Urls;
+import com.ellavel.fragment.WSYFragment;
 import com.ellavel.sjbl.R;
 
 import org.junit.Test;
@@ -74,6 +77,15 @@ public class WsyPagesTest extends AppTest {
 		assertNull(list(root, "51"));
 		assertEquals(Arrays.asList("留学日记：伦敦的雨", "2013-05-01", "留学日记：伦敦的雨的简介。"),
 				texts(list(root, "52").getChildAt(0)));
+	}
+
+	@Test
+	public void aPartTypeWithoutPartsShowsNoTabs() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, WSYFragment.newInstance("none"))
+				.commit();
+		idleFor(10);
+		assertEquals(0, ((ViewGroup) host.findViewById(R.id.second_items)).getChildCount());
 	}
 
 	@Test
