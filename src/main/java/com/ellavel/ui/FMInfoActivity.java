@@ -43,12 +43,11 @@ public class FMInfoActivity extends BaseActivity {
 		// reads below throw.
 		Listitem listtemp = (Listitem) getIntent().getSerializableExtra("item");
 
-		Fragment find = getSupportFragmentManager().findFragmentByTag(
-				getIntent().getStringExtra("data"));
+		Fragment find = getSupportFragmentManager().findFragmentByTag("2131427339");
 		FragmentTransaction fragmenttransaction = getSupportFragmentManager()
 				.beginTransaction();
-		// Reuse a fragment already registered under the tag from the "data" extra instead of
-		// creating another.
+		// Reuse the fragment already registered under the tag used in add below, as after a
+		// rotation, instead of creating another; it is already added.
 		if (find != null) {
 			m_list_frag_1 = (WQInfoListFragment) find;
 		}
@@ -60,7 +59,8 @@ public class FMInfoActivity extends BaseActivity {
 			fragmenttransaction.remove(frag);
 		}
 		frag = m_list_frag_1;
-		fragmenttransaction.add(R.id.part_content, frag, "2131427339");
+		if (find == null)
+			fragmenttransaction.add(R.id.part_content, frag, "2131427339");
 		fragmenttransaction.commit();
 		
 		TextView wq_date = (TextView) findViewById(R.id.wq_date);

@@ -78,8 +78,8 @@ public class HomeActivity extends BaseHomeActivity {
 	public void initFragment() {
 		alpha.setDuration(350);
 
-		Fragment find = getSupportFragmentManager().findFragmentByTag(
-				getIntent().getStringExtra("data"));
+		// The tag used in add below, so a fragment restored after a rotation is reused.
+		Fragment find = getSupportFragmentManager().findFragmentByTag("2131427339");
 		FragmentTransaction fragmenttransaction = getSupportFragmentManager()
 				.beginTransaction();
 		if (find != null) {
@@ -92,7 +92,8 @@ public class HomeActivity extends BaseHomeActivity {
 			fragmenttransaction.remove(frag);
 		}
 		frag = m_list_frag_1;
-		fragmenttransaction.add(R.id.part_content, frag, "2131427339");
+		if (find == null)
+			fragmenttransaction.add(R.id.part_content, frag, "2131427339");
 		fragmenttransaction.commit();
 	}
 

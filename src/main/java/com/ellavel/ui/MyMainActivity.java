@@ -67,10 +67,18 @@ public class MyMainActivity extends CurrentHomeActivity {
 		if (mContent == null) {
 			mContent = (Fragment) ANPartFragment.newInstance("jh");
 		}
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content_frame, mContent).commit();
+		// A restored page is already in content_frame; replacing it with itself would drop it.
+		if (!mContent.isAdded())
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.content_frame, mContent).commit();
 		all_frag = new Fragment[5];// 保存fragment;
 		findview();
+		// The restored page keeps its title, its menu and its position.
+		if (savedInstanceState != null) {
+			title_home.setText(savedInstanceState.getString("title"));
+			nowpar = savedInstanceState.getStringArray("nowpar");
+			oldposition = savedInstanceState.getInt("oldposition");
+		}
 	}
 
 	@Override
@@ -79,6 +87,9 @@ public class MyMainActivity extends CurrentHomeActivity {
 		// This key must match the one read back in onCreate, or the current page is lost on
 		// recreation.
 		getSupportFragmentManager().putFragment(outState, "mContent", mContent);
+		outState.putString("title", title_home.getText().toString());
+		outState.putStringArray("nowpar", nowpar);
+		outState.putInt("oldposition", oldposition);
 	}
 
 	// 通过改变Fragment轮换页面

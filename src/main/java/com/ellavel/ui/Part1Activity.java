@@ -89,9 +89,11 @@ public class Part1Activity extends BaseActivity {
 			fragmentTransaction.remove(frag);
 		}
 		frag = m_list_frag_1;
-		// add is used, not replace, so nothing else in part_content is removed.
-		fragmentTransaction.add(R.id.part_content, frag,
-				getIntent().getStringExtra("parttpye"));
+		// add is used, not replace, so nothing else in part_content is removed. A reused fragment
+		// is already added.
+		if (findresult == null)
+			fragmentTransaction.add(R.id.part_content, frag,
+					getIntent().getStringExtra("parttpye"));
 		fragmentTransaction.commit();
 	}
 

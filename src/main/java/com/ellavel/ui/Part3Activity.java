@@ -55,7 +55,9 @@ public class Part3Activity extends BaseActivity {
 			fragmentTransaction.remove(frag);
 		}
 		frag = m_list_frag_1;
-		fragmentTransaction.add(R.id.part_content, frag,getIntent().getStringExtra("parttpye"));
+		// A reused fragment is already added.
+		if (findresult == null)
+			fragmentTransaction.add(R.id.part_content, frag,getIntent().getStringExtra("parttpye"));
 		fragmentTransaction.commit();
 	}
 

@@ -47,8 +47,9 @@ public class PartWbActivity extends  BaseActivity{
 		title.setText(item.title);
 		
 		
-		// A fragment already present under the "data" tag is reused instead of creating a new one.
-		Fragment findresult = getSupportFragmentManager().findFragmentByTag(getIntent().getStringExtra("data"));
+		// A fragment already in part_content, as after a rotation, is reused instead of creating a
+		// new one; a weibo user row sends no "data" tag.
+		Fragment findresult = getSupportFragmentManager().findFragmentById(R.id.part_content);
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
@@ -65,7 +66,8 @@ public class PartWbActivity extends  BaseActivity{
 			fragmentTransaction.remove(frag);
 		}
 		frag = weibofragment;
-		fragmentTransaction.add(R.id.part_content, weibofragment,getIntent().getStringExtra("data"));
+		if (findresult == null)
+			fragmentTransaction.add(R.id.part_content, weibofragment,getIntent().getStringExtra("data"));
 		fragmentTransaction.commit();
 	}
 	@Override

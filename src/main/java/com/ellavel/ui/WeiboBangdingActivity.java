@@ -54,7 +54,7 @@ public class WeiboBangdingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bangding);
 		sname = getIntent().getStringExtra("sname");
-		mBindUrl = "http://push.cms.example/wb/bind_v2.php?pid="
+		mBindUrl = "https://push.cms.example/wb/bind_v2.php?pid="
 				+ FinalVariable.pid
 				+ "&cid=3&uid="
 				+ PerfHelper.getStringData("p_user_setting")
@@ -146,7 +146,13 @@ public class WeiboBangdingActivity extends BaseActivity {
 						+ URLEncoder.encode(Build.MODEL);
 				CookieManager cm = CookieManager.getInstance();
 				cm.removeAllCookie();
-				webView.loadUrl(mBindUrl + "&date=" + new Date() + params);
+				final String url = mBindUrl + "&date=" + new Date() + params;
+				// the WebView is only used on the main thread
+				runOnUiThread(new Runnable() {
+					public void run() {
+						webView.loadUrl(url);
+					}
+				});
 			};
 		}.start();
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.ellavel.view.MainCoverFlow;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +69,21 @@ public class MyMainMenuTest extends AppTest {
 			offered = new ArrayList<String>(Arrays.asList("精选", "杂志", "出国指南", "微声音"));
 			offered.remove(picks[i]);
 		}
+	}
+
+	@Test
+	public void aPickedPageIsShownAgainAfterARotation() {
+		ActivityController<MyMainActivity> main = Robolectric.buildActivity(MyMainActivity.class).setup();
+		main.get().findViewById(R.id.title_home_view).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_dialog);
+		menu.performItemClick(menu.getChildAt(0), 0, 0);
+		idleFor(300);
+		main.recreate();
+		assertTrue(main.get().getSupportFragmentManager()
+				.findFragmentById(R.id.content_frame) instanceof Main_KanwuFragment);
+		assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.content_frame)).getChildCount());
 	}
 
 	@Test

@@ -1,9 +1,14 @@
 package com.ellavel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellavel.AppTest;
@@ -34,12 +39,40 @@ public class PartActivitiesTest extends AppTest {
 		});
 	}
 
-	private static Part1Activity part1(String type, String title) {
+	private static Intent part1Intent(String type, String title) {
 		Listitem country = new Listitem();
 		country.title = title;
-		Intent intent = new Intent("com.ellavel.sjbl.activity_part1").putExtra("parttpye", type).putExtra("id", "hwly")
+		return new Intent("com.ellavel.sjbl.activity_part1").putExtra("parttpye", type).putExtra("id", "hwly")
 				.putExtra("item", country);
-		return Robolectric.buildActivity(Part1Activity.class, intent).setup().get();
+	}
+
+	private static Part1Activity part1(String type, String title) {
+		return Robolectric.buildActivity(Part1Activity.class, part1Intent(type, title)).setup().get();
+	}
+
+	/** Recreates the screen, as a rotation does: part_content then holds its one fragment, listed once. */
+	private static void keepsOneFragment(Class<? extends FragmentActivity> screen, Intent intent) {
+		FragmentActivity again = Robolectric.buildActivity(screen, intent).setup().recreate().get();
+		assertEquals(screen.getName(), 1, ((ViewGroup) again.findViewById(R.id.part_content)).getChildCount());
+		FragmentManager fragments = again.getSupportFragmentManager();
+		fragments.beginTransaction().remove(fragments.findFragmentById(R.id.part_content)).commit();
+		fragments.executePendingTransactions();
+		assertNull(screen.getName(), fragments.findFragmentById(R.id.part_content));
+	}
+
+	@Test
+	public void eachScreenRecreatedAfterARotationKeepsOneFragment() {
+		Listitem item = new Listitem();
+		item.nid = "101";
+		keepsOneFragment(FMInfoActivity.class, new Intent().putExtra("item", item));
+		keepsOneFragment(HomeActivity.class, new Intent());
+		keepsOneFragment(Part1Activity.class, part1Intent("hwly", "新西兰"));
+		keepsOneFragment(Part2Activity.class, new Intent().putExtra("parttpye", "jh"));
+		keepsOneFragment(Part3Activity.class, new Intent().putExtra("parttpye", "dj"));
+		keepsOneFragment(PicActivity.class, new Intent().putExtra("parttpye", "cg"));
+		// from MainActivity's part tab, and from a weibo user row, which sends no "data"
+		keepsOneFragment(PartWbActivity.class, new Intent().putExtra("item", item).putExtra("data", "parg4"));
+		keepsOneFragment(PartWbActivity.class, new Intent().putExtra("item", item));
 	}
 
 	@Test
@@ -63,6 +96,17 @@ public class PartActivitiesTest extends AppTest {
 		Part2Activity screen = fromTab(Part2Activity.class, "202", "jh");
 		shows(screen, "本周焦点：出国季来临", "签证新规今日起实施", "2013-05-01");
 		shows(screen, "推荐", "留学", "旅游", "移民");
+	}
+
+	@Test
+	public void aTabMovesThePagerOfItsOwnScreen() {
+		Part2Activity jingxuan = Robolectric.buildActivity(Part2Activity.class,
+				new Intent().putExtra("parttpye", "jh")).setup().get();
+		Part2Activity liuxue = Robolectric.buildActivity(Part2Activity.class,
+				new Intent().putExtra("parttpye", "86")).setup().get();
+		((ViewGroup) jingxuan.findViewById(R.id.second_items)).getChildAt(2).performClick();
+		assertEquals(2, ((ViewPager) jingxuan.findViewById(R.id.view_pager)).getCurrentItem());
+		assertEquals(0, ((ViewPager) liuxue.findViewById(R.id.view_pager)).getCurrentItem());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ellavel.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -19,6 +21,10 @@ import com.utils.PerfHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -48,10 +54,27 @@ public class WeiboBangdingActivityTest extends AppTest {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
+	/** Notes the thread that loads a page into a WebView. */
+	@Implements(WebView.class)
+	public static class LoadingThread extends ShadowWebView {
+		static Thread loader;
+
+		@Implementation
+		@Override
+		protected void loadUrl(String url) {
+			loader = Thread.currentThread();
+			super.loadUrl(url);
+		}
+	}
+
 	@Test
+	@Config(shadows = LoadingThread.class)
 	public void aSinaBindStoresTheServersUserAndReturns10000() throws Exception {
 		final WeiboBangdingActivity screen = open("sina");
 		waitFor(() -> shadowOf(page(screen)).getLastLoadedUrl() != null);
+		// the bind page is loaded by the main thread, over https
+		assertSame(Looper.getMainLooper().getThread(), LoadingThread.loader);
+		assertTrue(shadowOf(page(screen)).getLastLoadedUrl().startsWith("https://"));
 		assertTrue(shadowOf(page(screen)).getLastLoadedUrl().contains("&sname=sina&"));
 		redirect(screen, "http://weibo_binded/callback?access_token=sina-token-1");
 		waitFor(() -> screen.isFinishing());
