@@ -33,7 +33,6 @@ import org.json.JSONObject;
 
 public class YchyInfoListFragment extends LoadMoreListFragment<Listitem> {
 	View headview;
-	ArrayList<Listitem> list;
 	public static YchyInfoListFragment newInstance(String oldtype,
 			String parttype) {
 		YchyInfoListFragment tf = new YchyInfoListFragment();
@@ -70,7 +69,7 @@ public class YchyInfoListFragment extends LoadMoreListFragment<Listitem> {
 	public boolean dealClick(Listitem item, int position) {
 		if(mlistAdapter!=null&&mlistAdapter.datas.size()>0){
 			// built on each tap, as rows are loaded or deleted
-			list = new ArrayList<Listitem>();
+			ArrayList<Listitem> list = new ArrayList<Listitem>();
 			int count = mlistAdapter.datas.size();
 			for(int i=1;i<count;i++){//因为有头
 				list.add(mlistAdapter.datas.get(i));
