@@ -83,6 +83,11 @@ public class MyMainActivity extends CurrentHomeActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		// A page picked less than 300 ms ago is put in place now, so that it is the one saved.
+		if (!mContent.isAdded())
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.content_frame, mContent).commitAllowingStateLoss();
+		getSupportFragmentManager().executePendingTransactions();
 		super.onSaveInstanceState(outState);
 		// This key must match the one read back in onCreate, or the current page is lost on
 		// recreation.
@@ -109,7 +114,10 @@ public class MyMainActivity extends CurrentHomeActivity {
 			public void run() {
 				FragmentTransaction ft = getSupportFragmentManager()
 						.beginTransaction();
-				ft.replace(R.id.content_frame, fragment).commit();
+				// Skipped when the page was put in place as the state was saved, or the screen is
+				// going away.
+				if (!fragment.isAdded() && !isFinishing() && !isChangingConfigurations())
+					ft.replace(R.id.content_frame, fragment).commit();
 				switch (position) {
 				default:
 					break;

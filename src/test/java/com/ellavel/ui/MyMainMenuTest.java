@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -73,17 +75,47 @@ public class MyMainMenuTest extends AppTest {
 
 	@Test
 	public void aPickedPageIsShownAgainAfterARotation() {
+		ActivityController<MyMainActivity> main = pickKanwu();
+		idleFor(300);
+		main.recreate();
+		assertTrue(shown(main) instanceof Main_KanwuFragment);
+	}
+
+	@Test
+	public void aPageLeftWithin300msIsTheOneKeptAndShownOnReturn() {
+		// Home, then back to the screen, and later a restore from the state saved on leaving.
+		ActivityController<MyMainActivity> main = pickKanwu();
+		Bundle saved = new Bundle();
+		main.pause().stop().saveInstanceState(saved);
+		idleFor(300);
+		main.restart().start().resume();
+		assertTrue(shown(main) instanceof Main_KanwuFragment);
+		assertTrue(shown(Robolectric.buildActivity(MyMainActivity.class).setup(saved)) instanceof Main_KanwuFragment);
+		// A rotation, and the back key.
+		main = pickKanwu();
+		main.recreate();
+		idleFor(300);
+		assertTrue(shown(main) instanceof Main_KanwuFragment);
+		main = pickKanwu();
+		main.get().finish();
+		main.pause().stop().destroy();
+		// The page due 300 ms after the pick is not put into a screen that is gone.
+		idleFor(300);
+	}
+
+	private ActivityController<MyMainActivity> pickKanwu() {
 		ActivityController<MyMainActivity> main = Robolectric.buildActivity(MyMainActivity.class).setup();
 		main.get().findViewById(R.id.title_home_view).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.lv_dialog);
 		menu.performItemClick(menu.getChildAt(0), 0, 0);
-		idleFor(300);
-		main.recreate();
-		assertTrue(main.get().getSupportFragmentManager()
-				.findFragmentById(R.id.content_frame) instanceof Main_KanwuFragment);
+		return main;
+	}
+
+	private static Fragment shown(ActivityController<MyMainActivity> main) {
 		assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.content_frame)).getChildCount());
+		return main.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	@Test
