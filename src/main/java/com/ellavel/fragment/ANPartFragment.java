@@ -60,7 +60,7 @@ public class ANPartFragment extends Fragment {
 		// saved state.
 		if (parttype == null) {
 			if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT)) {
-				parttype = (savedInstanceState.getString(KEY_CONTENT));
+				parttype = savedInstanceState.getString(KEY_CONTENT);
 			}
 		}
 		// The tab view is kept across onCreateView calls; a view can have only one parent, so it
@@ -164,7 +164,6 @@ public class ANPartFragment extends Fragment {
 
 		@Override
 		public LinearLayout.LayoutParams getInit_Secondlayoutparam(int w, int h) {
-			LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
 			return lp;
 		}
 

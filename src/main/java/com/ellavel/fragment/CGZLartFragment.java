@@ -190,7 +190,7 @@ public class CGZLartFragment extends Fragment {
             changeStyle(current);
             old_item = current;
             // The page index is taken from the tab tag, so tab i always opens page i.
-            int c = Integer.parseInt((current.getTag().toString().split("#"))[1]);
+            int c = Integer.parseInt(current.getTag().toString().split("#")[1]);
             if (mViewPager != null) {
                 mViewPager.setCurrentItem(c, true);
             }
@@ -244,7 +244,6 @@ public class CGZLartFragment extends Fragment {
 
         @Override
         public LinearLayout.LayoutParams getInit_Secondlayoutparam(int w, int h) {
-            LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(w, LayoutParams.MATCH_PARENT);
             return lp;
         }
 

@@ -101,8 +101,7 @@ public class CommentsFragment extends LoadMoreListFragment<Items> {
                 Message msg = new Message();
                 msg.arg1 = 1;
                 hs.sendMessage(msg);
-                DataException e = new DataException(list.getString("msg"));
-                throw e;
+                throw new DataException(list.getString("msg"));
             } else {
                 Message msg = new Message();
                 msg.arg1 = 2;

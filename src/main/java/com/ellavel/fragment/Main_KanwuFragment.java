@@ -170,7 +170,7 @@ public class Main_KanwuFragment extends Fragment implements MainCoverFlow.galler
 				try {
 					data = getDataFromNet(Urls.list_url, oldtype, 0, 1000, true, parttype);
 					if (data != null) {
-						if (data != null && data.list != null && data.list != null && data.list.size() > 0) {
+						if (data != null && data.list != null && data.list.size() > 0) {
 							handler.sendEmptyMessage(1001);
 						} else {
 							handler.sendEmptyMessage(0);
@@ -196,7 +196,7 @@ public class Main_KanwuFragment extends Fragment implements MainCoverFlow.galler
 			galleryFlow1.setAdapter(imageAdapter1);
 			// Starts on the middle item, which is where getJsonPic placed the server's first item:
 			// with 7 items both are index 3.
-			galleryFlow1.setSelection((data.list.size()) / 2);
+			galleryFlow1.setSelection(data.list.size() / 2);
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -236,8 +236,7 @@ public class Main_KanwuFragment extends Fragment implements MainCoverFlow.galler
 			String parttype) throws Exception {
 		// The url and parttype arguments are not used; the base comes from R.string.zz_url. size
 		// is 1, so length is unchanged.
-		Data json = getPicListByNet(getResources().getString(R.string.zz_url), type2, page, length * size, isfirstLoad);
-		return json;
+		return getPicListByNet(getResources().getString(R.string.zz_url), type2, page, length * size, isfirstLoad);
 	}
 
 	private int size = 1;

@@ -82,7 +82,7 @@ public class PartFragment extends Fragment {
 		@Override
 		public View getItem(int index, part info) {
 			// 生成item_view.第二层只要text就可以了
-			TextView vi = (TextView) (LayoutInflater.from(getContext()).inflate(R.layout.second_text, null));
+			TextView vi = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.second_text, null);
 			vi.setText(info.part_name);
 			// Pixel padding: 14 left and right, 5 top and bottom.
 			vi.setPadding(14, 5, 14, 5);

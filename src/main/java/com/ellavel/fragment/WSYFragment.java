@@ -298,8 +298,6 @@ public class WSYFragment extends Fragment{
 		@Override
 		public LinearLayout.LayoutParams getInit_Secondlayoutparam(int w, int h) {
 			// All indicators share lp, so each indicator is as wide as a tab.
-			new LinearLayout.LayoutParams(w,
-					LayoutParams.MATCH_PARENT);
 			return lp;
 		}
 		@Override
@@ -312,11 +310,9 @@ public class WSYFragment extends Fragment{
 		@Override
 		public void changeStyle(View current) {
 			// current must be a TextView, as built by getItem.
-			TextView tv = (TextView) current;
-			 tv.setTextColor(Color.parseColor("#ffffff"));
+			((TextView) current).setTextColor(Color.parseColor("#ffffff"));
 			if (old_item != null) {
-				TextView tv1 = (TextView) old_item;
-				 tv1.setTextColor(Color.parseColor("#ffffff"));
+				((TextView) old_item).setTextColor(Color.parseColor("#ffffff"));
 			}
 			if (old_item != null) {
 				if (current.getTag().equals(old_item.getTag())) {

@@ -391,7 +391,7 @@ public class YCHYListFragment extends LoadMoreListFragment<Listitem> implements 
 				intent.putExtra("item", items);
 				startActivity(intent);
 			} else {// 内容项
-				String[] param = str.toString().split("_");
+				String[] param = str.split("_");
 				List<Listitem> items = ((YCItem) mlistAdapter.datas
 						.get(Integer.parseInt(param[0]))).li;
 				Intent intent = new Intent();

@@ -144,9 +144,9 @@ public class YchyInfoListFragment extends LoadMoreListFragment<Listitem> {
 	@Override
 	public Data getDataFromNet(String mark, String oldtype, int offsize,
 			int count, boolean isshuaxin,String parttype) throws Exception {
-		Data jsonobject = null;
+		Data data = null;
 		if (oldtype.startsWith("FAV_TAG")) {
-			jsonobject = DNDataSource.list_Fav(oldtype.replace("FAV_TAG", ""), offsize, count);
+			data = DNDataSource.list_Fav(oldtype.replace("FAV_TAG", ""), offsize, count);
 		} else {
 				String s = Urls.main + "/meeting.php?action=list";
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
@@ -154,9 +154,9 @@ public class YchyInfoListFragment extends LoadMoreListFragment<Listitem> {
 				param.add(new BasicNameValuePair("offset", offsize * count + ""));
 				param.add(new BasicNameValuePair("count", count + ""));
 				String json = DNDataSource.list_FromNET(s, param);
-				jsonobject = parseJson(json);
-			if (jsonobject != null && jsonobject.list != null
-					&& jsonobject.list.size() > 0) {
+				data = parseJson(json);
+			if (data != null && data.list != null
+					&& data.list.size() > 0) {
 				if (isshuaxin) {
 					DBHelper.getDBHelper().delete("listinfo", "listtype=?",
 							new String[] { oldtype });
@@ -164,7 +164,7 @@ public class YchyInfoListFragment extends LoadMoreListFragment<Listitem> {
 				DBHelper.getDBHelper().insert(oldtype + offsize, json, oldtype);
 			}
 		}
-		return jsonobject;
+		return data;
 	}
 	@Override
 	public Data parseJson(String json) throws Exception {

@@ -149,12 +149,12 @@ public class ZlFragment extends Fragment{
 					View v_Move = this.getItem_move(i, parts.get(i));
 					v_Move.setLayoutParams(init_layoutparam);
 					v_Move.setTag(i + "");
-					v_Move.setVisibility(4);
+					v_Move.setVisibility(View.INVISIBLE);
 					second_move_items.addView(v_Move);
 				}
 				old_move_item = second_move_items.findViewWithTag("0");
 				if (old_move_item != null)
-					old_move_item.setVisibility(0);
+					old_move_item.setVisibility(View.VISIBLE);
 				final GestureDetector mGestureDetector = new GestureDetector(
 						new GestureDetector.SimpleOnGestureListener() {
 							@Override

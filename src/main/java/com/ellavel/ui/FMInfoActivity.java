@@ -43,7 +43,7 @@ public class FMInfoActivity extends BaseActivity {
 		// reads below throw.
 		Listitem listtemp = (Listitem) getIntent().getSerializableExtra("item");
 
-		Fragment find = getSupportFragmentManager().findFragmentByTag("2131427339");
+		Fragment find = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.part_content));
 		FragmentTransaction fragmenttransaction = getSupportFragmentManager()
 				.beginTransaction();
 		// Reuse the fragment already registered under the tag used in add below, as after a
@@ -60,7 +60,7 @@ public class FMInfoActivity extends BaseActivity {
 		}
 		frag = m_list_frag_1;
 		if (find == null)
-			fragmenttransaction.add(R.id.part_content, frag, "2131427339");
+			fragmenttransaction.add(R.id.part_content, frag, String.valueOf(R.id.part_content));
 		fragmenttransaction.commit();
 		
 		TextView wq_date = (TextView) findViewById(R.id.wq_date);

@@ -79,7 +79,7 @@ public class HomeActivity extends BaseHomeActivity {
 		alpha.setDuration(350);
 
 		// The tag used in add below, so a fragment restored after a rotation is reused.
-		Fragment find = getSupportFragmentManager().findFragmentByTag("2131427339");
+		Fragment find = getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.part_content));
 		FragmentTransaction fragmenttransaction = getSupportFragmentManager()
 				.beginTransaction();
 		if (find != null) {
@@ -93,7 +93,7 @@ public class HomeActivity extends BaseHomeActivity {
 		}
 		frag = m_list_frag_1;
 		if (find == null)
-			fragmenttransaction.add(R.id.part_content, frag, "2131427339");
+			fragmenttransaction.add(R.id.part_content, frag, String.valueOf(R.id.part_content));
 		fragmenttransaction.commit();
 	}
 

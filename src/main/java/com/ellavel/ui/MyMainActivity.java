@@ -65,7 +65,7 @@ public class MyMainActivity extends CurrentHomeActivity {
 					savedInstanceState, "mContent");
 		}
 		if (mContent == null) {
-			mContent = (Fragment) ANPartFragment.newInstance("jh");
+			mContent = ANPartFragment.newInstance("jh");
 		}
 		// A restored page is already in content_frame; replacing it with itself would drop it.
 		if (!mContent.isAdded())
@@ -159,7 +159,7 @@ public class MyMainActivity extends CurrentHomeActivity {
 		csl_r = this.getResources().getColorStateList(R.color.list_item_title_r);
 		csl_n = this.getResources()
 		.getColorStateList(R.color.list_item_title_n);
-		menu_listview = (View) findViewById(R.id.main_menu_listview);
+		menu_listview = findViewById(R.id.main_menu_listview);
 		menu_list = (ListView) findViewById(R.id.main_menu_list);
 		// menu_list is later pointed at the popup's list in showPopupWindow. Clicks on this first
 		// list do nothing.
