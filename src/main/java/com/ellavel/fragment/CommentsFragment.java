@@ -37,25 +37,25 @@ public class CommentsFragment extends LoadMoreListFragment<Items> {
         return tf;
     }
 
-    public String mArticlid;
+    public String mArticleId;
     public static final String ARTICLE_ID="article_id";
 
     public void init(String type) {
-        mArticlid = type;
+        mArticleId = type;
         // Comment lists never show ads.
         isShowAD = false;
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString(ARTICLE_ID, mArticlid);
+        outState.putString(ARTICLE_ID, mArticleId);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup vgroup, Bundle savedInstanceState) {
-        if (mArticlid == null && savedInstanceState != null && savedInstanceState.containsKey(ARTICLE_ID)) {
-            mArticlid = savedInstanceState.getString(ARTICLE_ID);
+        if (mArticleId == null && savedInstanceState != null && savedInstanceState.containsKey(ARTICLE_ID)) {
+            mArticleId = savedInstanceState.getString(ARTICLE_ID);
         }
         return super.onCreateView(inflater, vgroup, savedInstanceState);
     }
@@ -77,7 +77,7 @@ public class CommentsFragment extends LoadMoreListFragment<Items> {
     public Data getDataFromNet(String Url, String oldtype, int page, int count, boolean isfirst, String parttype) throws Exception {
         List<NameValuePair> param = new ArrayList<NameValuePair>();
         // The offset counts items, not pages: page 2 with count 20 asks from item 40.
-        String strs = MySSLSocketFactory.getinfo(Urls.main + "/api_v2.php?action=commentlist" + "&id=" + mArticlid + "&offset=" + page * count + "&count=" + count, param);
+        String strs = MySSLSocketFactory.getinfo(Urls.main + "/api_v2.php?action=commentlist" + "&id=" + mArticleId + "&offset=" + page * count + "&count=" + count, param);
         return parseJson(strs);
     }
 

@@ -69,8 +69,8 @@ public class KanListFragment<T extends Entity> extends BaseFragment<T> implement
 		// Saved values are restored only while no part type is set. Keys carry getId() so several
 		// instances in one activity keep separate values.
 		if (this.mParttype == null || this.mParttype.equals("")) {
-			if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT_NODTA_TIP + getId())) {
-				nodata_tip = savedInstanceState.getInt(KEY_CONTENT_NODTA_TIP + getId());
+			if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT_NODATA_TIP + getId())) {
+				nodata_tip = savedInstanceState.getInt(KEY_CONTENT_NODATA_TIP + getId());
 				layout_id = savedInstanceState.getInt(KEY_CONTENT_LAYOUT_ID + getId());
 				isShowAD = savedInstanceState.getBoolean(KEY_CONTENT_ADCONTROLL + getId());
 			}
@@ -109,12 +109,12 @@ public class KanListFragment<T extends Entity> extends BaseFragment<T> implement
 
 	public View mMain_layout;
 	private static final String KEY_CONTENT_LAYOUT_ID = "SinglerListFragment:layout_id";
-	private static final String KEY_CONTENT_NODTA_TIP = "SinglerListFragment:nodata_tip";
+	private static final String KEY_CONTENT_NODATA_TIP = "SinglerListFragment:nodata_tip";
 	private static final String KEY_CONTENT_ADCONTROLL = "SinglerListFragment:layout_adcontroll";
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		outState.putInt(KEY_CONTENT_NODTA_TIP + getId(), nodata_tip);
+		outState.putInt(KEY_CONTENT_NODATA_TIP + getId(), nodata_tip);
 		outState.putInt(KEY_CONTENT_LAYOUT_ID + getId(), layout_id);
 		outState.putBoolean(KEY_CONTENT_ADCONTROLL + getId(), isShowAD);
 		super.onSaveInstanceState(outState);

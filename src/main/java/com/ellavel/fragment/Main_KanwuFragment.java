@@ -148,9 +148,9 @@ public class Main_KanwuFragment extends Fragment implements MainCoverFlow.galler
 		initData("kanwu");
 	}
 	// 选中项停留700毫秒后再刷新文字信息
-	private void scheduleDismissOnScreenControls(Thread thred) {
-		mHandler.removeCallbacks(thred);
-		mHandler.postDelayed(thred, 700);
+	private void scheduleDismissOnScreenControls(Thread thread) {
+		mHandler.removeCallbacks(thread);
+		mHandler.postDelayed(thread, 700);
 	}
 
 	int now_pos;
@@ -316,7 +316,7 @@ public class Main_KanwuFragment extends Fragment implements MainCoverFlow.galler
 	}
 
 	@Override
-	public void onItem_cilck(int index) {
+	public void onItem_click(int index) {
 		intent = new Intent();
 		intent.setAction(getActivity().getResources().getString(R.string.activity_kanwu));
 		intent.putExtra("item", (Listitem) data.list.get(galleryFlow1_no));

@@ -332,9 +332,9 @@ public class kanwuListFragment extends KanListFragment<Listitem> {
 			Animation.RELATIVE_TO_SELF, -1.0f);
 	TranslateAnimation top_ta_in_s;
 	TranslateAnimation top_ta_out_s;
-	TranslateAnimation botton_ta_in = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
+	TranslateAnimation bottom_ta_in = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
 			Animation.RELATIVE_TO_SELF, 0.0f);
-	TranslateAnimation botton_ta_out = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+	TranslateAnimation bottom_ta_out = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 			Animation.RELATIVE_TO_SELF, 1.0f);
 	GestureDetector mGesture = null;
 	private boolean mBusy = false;

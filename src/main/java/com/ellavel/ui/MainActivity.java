@@ -46,7 +46,7 @@ public class MainActivity extends BaseMainActivity {
 			currentpart = getIntent().getIntExtra("current_key", R.id.m_part_1);
 		}
 		menu_list = (ListView) findViewById(R.id.main_menu_list);
-		menu_list.setAdapter(new main_menu_dapter(part1));
+		menu_list.setAdapter(new main_menu_adapter(part1));
 		for (int id : new int[] { R.id.m_part_1, R.id.m_part_2, R.id.m_part_3, R.id.m_part_4 }) {
 			findViewById(id).setOnClickListener(new View.OnClickListener() {
 
@@ -150,10 +150,10 @@ public class MainActivity extends BaseMainActivity {
 	/**
 	 * getItem returns null and getItemId returns 0, so only the position identifies a row.
 	 */
-	class main_menu_dapter extends BaseAdapter {
+	class main_menu_adapter extends BaseAdapter {
 		String[] part;
 
-		public main_menu_dapter(String[] part) {
+		public main_menu_adapter(String[] part) {
 			this.part = part;
 		}
 

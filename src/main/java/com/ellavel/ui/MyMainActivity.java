@@ -163,7 +163,7 @@ public class MyMainActivity extends CurrentHomeActivity {
 		menu_list = (ListView) findViewById(R.id.main_menu_list);
 		// menu_list is later pointed at the popup's list in showPopupWindow. Clicks on this first
 		// list do nothing.
-		menu_list.setAdapter(new main_menu_dapter(part1));
+		menu_list.setAdapter(new main_menu_adapter(part1));
 		title_home = (TextView) findViewById(R.id.title_home);
 		title_home_mar = (ImageView) findViewById(R.id.title_home_mar);
 		findViewById(R.id.title_home_view).setOnClickListener(listener);
@@ -202,14 +202,14 @@ public class MyMainActivity extends CurrentHomeActivity {
 	/**
 	 * 数据适配器
 	 */
-	class main_menu_dapter extends BaseAdapter {
+	class main_menu_adapter extends BaseAdapter {
 		/**
 		 * getItem returns null and getItemId returns 0. Click handlers therefore read the label
 		 * from the row's TextView rather than from the adapter.
 		 */
 		String[] part;
 
-		public main_menu_dapter(String[] part) {
+		public main_menu_adapter(String[] part) {
 			this.part = part;
 		}
 
@@ -265,7 +265,7 @@ public class MyMainActivity extends CurrentHomeActivity {
 				R.layout.dialog, null);
 
 		menu_list = (ListView) layout.findViewById(R.id.lv_dialog);
-		menu_list.setAdapter(new main_menu_dapter(nowpar));
+		menu_list.setAdapter(new main_menu_adapter(nowpar));
 		popupWindow = new PopupWindow(MyMainActivity.this);
 		// A background drawable is set so that, together with setOutsideTouchable, a tap outside
 		// the popup closes it.

@@ -149,7 +149,7 @@ public class Tab_MainActivity extends BaseMainActivity implements
 
 		menu_listview = findViewById(R.id.main_menu_listview);
 		menu_list = (ListView) findViewById(R.id.main_menu_list);
-		menu_list.setAdapter(new main_menu_dapter(part1));
+		menu_list.setAdapter(new main_menu_adapter(part1));
 
 		title_home = (TextView) findViewById(R.id.title_home);
 		title_home_mar = (ImageView) findViewById(R.id.title_home_mar);
@@ -182,22 +182,22 @@ public class Tab_MainActivity extends BaseMainActivity implements
 						if (menu.equals("精选")) {
 							title_home.setText(menu);
 							menu_list
-									.setAdapter(new main_menu_dapter(part1));
+									.setAdapter(new main_menu_adapter(part1));
 							setCheckedId(0);
 						} else if (menu.equals("杂志")) {
 							title_home.setText(menu);
 							menu_list
-									.setAdapter(new main_menu_dapter(part2));
+									.setAdapter(new main_menu_adapter(part2));
 							setCheckedId(1);
 						} else if (menu.equals("出国指南")) {
 							title_home.setText("出国\n指南");
 							menu_list
-									.setAdapter(new main_menu_dapter(part3));
+									.setAdapter(new main_menu_adapter(part3));
 							setCheckedId(2);
 						} else if (menu.equals("微声音")) {
 							title_home.setText(menu);
 							menu_list
-									.setAdapter(new main_menu_dapter(part4));
+									.setAdapter(new main_menu_adapter(part4));
 							setCheckedId(3);
 						}
 
@@ -207,10 +207,10 @@ public class Tab_MainActivity extends BaseMainActivity implements
 		});
 	}
 
-	class main_menu_dapter extends BaseAdapter {
+	class main_menu_adapter extends BaseAdapter {
 		String[] part;
 
-		public main_menu_dapter(String[] part) {
+		public main_menu_adapter(String[] part) {
 			this.part = part;
 		}
 
@@ -311,11 +311,11 @@ public class Tab_MainActivity extends BaseMainActivity implements
 	}
 
 	public void startSlip(View current_View, View current_MoveView) {
-		updataCurView(current_MoveView);
+		updateCurView(current_MoveView);
 
 	}
 
-	public void updataCurView(View current_move) {
+	public void updateCurView(View current_move) {
 		m_OldMoveView.setVisibility(View.INVISIBLE);
 		current_move.setVisibility(View.VISIBLE);
 		m_OldMoveView = (ImageView) current_move;

@@ -10,7 +10,7 @@ import android.widget.Gallery;
 public class MainCoverFlow extends Gallery {
 	/** Told which cover was tapped. */
 	public interface gallery_item_click {
-		void onItem_cilck(int index);
+		void onItem_click(int index);
 	}
 
 	gallery_item_click mItemClick;
